@@ -104,11 +104,6 @@ class ZyRunFragment : BaseFragment() {
                 appendSumEntry(jsonArray, sumTime)
             } else {
                 val jsonArray = JSONArray(tempData)
-                // Drop index 0, the oldest appended entry, before matching today's date, so that
-                // after an append the stored history holds at most MAX_HISTORY_DAYS entries.
-                if (jsonArray.length() >= MAX_HISTORY_DAYS) {
-                    jsonArray.remove(0)
-                }
                 val date = g.b.d()
                 for (i in 0 until jsonArray.length()) {
                     val suspendJson = jsonArray.get(i) as JSONObject
@@ -131,6 +126,11 @@ class ZyRunFragment : BaseFragment() {
                         // it.
                         if (i == jsonArray.length() - 1) {
                             LogUtils.debug(TAG, "当天第一次保存数据${suspendJson}")
+                            // Drop index 0, the oldest appended entry, only when a new day is
+                            // appended, so that the stored history holds at most MAX_HISTORY_DAYS entries.
+                            if (jsonArray.length() >= MAX_HISTORY_DAYS) {
+                                jsonArray.remove(0)
+                            }
                             appendSumEntry(jsonArray, sumTime)
                             break
                         }
