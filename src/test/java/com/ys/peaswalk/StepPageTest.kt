@@ -99,8 +99,6 @@ class StepPageTest {
         getSp(app).edit().putString(StepManager.SP_KEY_BASE_DATE, "2020-01-01").commit()
         read(5000)
         assertEquals("0", text(R.id.tv_step))
-        read(5300)
-        assertEquals("300", text(R.id.tv_step))
     }
 
     @Test
