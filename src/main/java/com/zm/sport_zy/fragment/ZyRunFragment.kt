@@ -126,8 +126,9 @@ class ZyRunFragment : BaseFragment() {
                         // it.
                         if (i == jsonArray.length() - 1) {
                             LogUtils.debug(TAG, "当天第一次保存数据${suspendJson}")
-                            // Drop index 0, the oldest appended entry, only when a new day is
-                            // appended, so that the stored history holds at most MAX_HISTORY_DAYS entries.
+                            // Drop index 0, the oldest appended entry, only when a new day
+                            // is appended, so that the stored history holds at most
+                            // MAX_HISTORY_DAYS entries.
                             if (jsonArray.length() >= MAX_HISTORY_DAYS) {
                                 jsonArray.remove(0)
                             }
