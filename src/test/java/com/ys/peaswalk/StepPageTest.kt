@@ -156,16 +156,21 @@ class StepPageTest {
         assertEquals("日累计5000", text(R.id.tv_desc_four) + text(R.id.tv_step_four))
         assertEquals("日累计10000", text(R.id.tv_desc_five) + text(R.id.tv_step_five))
         assertEquals("周累计10000", text(R.id.tv_desc_six) + text(R.id.tv_step_six))
+        assertEquals("日累计15000", text(R.id.tv_desc_one) + text(R.id.tv_step_one))
         assertTrue(visible(R.id.ll_six))
         val badge = view(R.id.iv_zj_six).background
         assertEquals(R.mipmap.hw_zj_four, shadowOf(badge).createdFromResId)
     }
 
     @Test
-    fun pendingListEmptyShowsItsText() {
+    fun pendingListEmptiesAsGoalsAreReached() {
         saveHistory(100000)
-        ZyRunFragment.todaySteps = 30000
         launch()
+        read(0)
+        read(25000)
+        assertEquals("30000", text(R.id.tv_step_one))
+        assertTrue(!visible(R.id.ll_two))
+        read(30000)
         assertTrue(visible(R.id.tv_rzj_desc))
         assertTrue(!visible(R.id.ll_one))
         assertTrue(visible(R.id.ll_six))

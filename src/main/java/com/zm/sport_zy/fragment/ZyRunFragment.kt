@@ -151,6 +151,8 @@ class ZyRunFragment : BaseFragment() {
     @SuppressLint("SetTextI18n")
     private fun refreshAchievements() {
         LogUtils.debug(TAG, "当天步数$todaySteps===近七日步数$weekSteps")
+        achievedList.clear()
+        pendingList.clear()
 
         //今日步数 - 日累计成就
         if (todaySteps >= 3000) {
@@ -163,9 +165,9 @@ class ZyRunFragment : BaseFragment() {
             tvTwo?.setTextColor(Color.parseColor("#FFFFFF"))
             tvTwo?.text = "已完成"
 
-            // Each list is deduplicated by resId and holds at most 3 entries. Entries are only
-            // ever added, never removed. The order of the checks below (daily thresholds
-            // ascending, then weekly ones ascending) decides which achievements take the 3 slots.
+            // Each list is rebuilt on every refresh, deduplicated by resId and holds at most 3
+            // entries. The order of the checks below (daily thresholds ascending, then weekly ones
+            // ascending) decides which achievements take the 3 slots.
             // For example, todaySteps = 12000 puts daily 5000 and 10000 in achievedList, and daily
             // 15000, 20000 and 25000 fill pendingList.
             if (achievedList.none { it.resId == R.mipmap.hw_zj_one }) {
@@ -409,6 +411,8 @@ class ZyRunFragment : BaseFragment() {
             tvStepTwo?.text = pendingList[1].step
             layoutTwo?.visibility = View.VISIBLE
             ivZjTwo?.setBackgroundResource(pendingList[1].resId)
+        } else {
+            layoutTwo?.visibility = View.GONE
         }
 
         if (pendingList.size > 2) {
@@ -420,6 +424,8 @@ class ZyRunFragment : BaseFragment() {
             tvStepThree?.text = pendingList[2].step
             layoutThree?.visibility = View.VISIBLE
             ivZjThree?.setBackgroundResource(pendingList[2].resId)
+        } else {
+            layoutThree?.visibility = View.GONE
         }
 
 
@@ -452,6 +458,8 @@ class ZyRunFragment : BaseFragment() {
             tvStepFive?.text = achievedList[1].step
             layoutFive?.visibility = View.VISIBLE
             ivZjFive?.setBackgroundResource(achievedList[1].resId)
+        } else {
+            layoutFive?.visibility = View.GONE
         }
         if (achievedList.size > 2) {
             if (achievedList[2].type == 0) {
@@ -462,6 +470,8 @@ class ZyRunFragment : BaseFragment() {
             tvStepSix?.text = achievedList[2].step
             layoutSix?.visibility = View.VISIBLE
             ivZjSix?.setBackgroundResource(achievedList[2].resId)
+        } else {
+            layoutSix?.visibility = View.GONE
         }
     }
 
