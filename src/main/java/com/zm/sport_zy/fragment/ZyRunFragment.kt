@@ -485,6 +485,7 @@ class ZyRunFragment : BaseFragment() {
 
     override fun onDestroy() {
         Log.e("----------->", "----------->onDestroy")
+        StepManager.instance.setOnStepChangeListener(null)
         super.onDestroy()
     }
 

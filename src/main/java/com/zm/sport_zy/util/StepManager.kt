@@ -35,7 +35,7 @@ class StepManager private constructor() : SensorEventListener {
         }
     }
 
-    fun setOnStepChangeListener(listener: (Int) -> Unit) {
+    fun setOnStepChangeListener(listener: ((Int) -> Unit)?) {
         this.listener = listener
     }
 
