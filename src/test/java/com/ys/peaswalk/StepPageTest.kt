@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 
@@ -38,16 +39,16 @@ class StepPageTest {
 
     @Before
     fun setUp() {
-        ZyRunFragment.todaySteps = 0
+        StepManager::class.java.getDeclaredField("currentStep").apply { isAccessible = true }.setInt(StepManager.instance, 0)
         shadowOf(sensorManager).addSensor(sensor)
     }
 
     /** Starts the launcher Activity that the manifest names, as Android does. */
-    private fun launch() {
+    private fun launch(): ActivityController<Activity> {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<Activity>
-        activity = Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup().also { activity = it.get() }
     }
 
     private fun read(total: Int) = shadowOf(sensorManager).sendSensorEventToListeners(
@@ -145,7 +146,7 @@ class StepPageTest {
 
     @Test
     fun achievementsShowPendingAndAchievedBadges() {
-        launch()
+        val first = launch()
         assertTrue(visible(R.id.tv_zzj_desc))
         assertTrue(!visible(R.id.ll_four))
         assertTrue(!visible(R.id.tv_rzj_desc))
@@ -160,6 +161,10 @@ class StepPageTest {
         assertTrue(visible(R.id.ll_six))
         val badge = view(R.id.iv_zj_six).background
         assertEquals(R.mipmap.hw_zj_four, shadowOf(badge).createdFromResId)
+        first.pause().stop().destroy()
+        read(17000)
+        launch()
+        assertEquals("日累计20000", text(R.id.tv_desc_one) + text(R.id.tv_step_one))
     }
 
     @Test

@@ -555,9 +555,9 @@ class ZyRunFragment : BaseFragment() {
             loadWeekStepsFromLocal()
             tvStep?.text = i.toString()
         }
-        // This shows the manager's current count, but todaySteps is changed only by the listener.
-        // Until the first step event, the refresh below uses whatever todaySteps last held.
-        tvStep?.text = stepManager.getCurrentStep().toString()
+        // Until the first step event, the refresh below uses the manager's current count.
+        todaySteps = stepManager.getCurrentStep()
+        tvStep?.text = todaySteps.toString()
         loadWeekStepsFromLocal()
     }
 
