@@ -93,7 +93,7 @@ class ZyRunFragment : BaseFragment() {
     /**
      * 保存当天的步数，同一天只保留一条记录
      */
-    private fun saveSumStepLocal(sumTime: Long = 0L) {
+    private fun saveSumStepLocal(sumStep: Long = 0L) {
         try {
             val iSharedPreferences = getSp(Kue.kue)
             val tempData = iSharedPreferences.getString(SP_KEY_SUM_STEP, "")
@@ -101,18 +101,18 @@ class ZyRunFragment : BaseFragment() {
             if (StringUtils.isEmpty(tempData)) {
                 LogUtils.debug(TAG, "本地没有数据，新建保存")
                 val jsonArray = JSONArray()
-                appendSumEntry(jsonArray, sumTime)
+                appendSumEntry(jsonArray, sumStep)
             } else {
                 val jsonArray = JSONArray(tempData)
                 val date = g.b.d()
                 for (i in 0 until jsonArray.length()) {
-                    val suspendJson = jsonArray.get(i) as JSONObject
-                    val suspendData = suspendJson.getString("date")
+                    val dayEntry = jsonArray.get(i) as JSONObject
+                    val entryDate = dayEntry.getString("date")
                     // Entries are matched on the "date" field written by appendSumEntry. A match
                     // overwrites that day's sum_step in place, so a day keeps a single record.
-                    if (suspendData == date) {
-                        LogUtils.debug(TAG, "获取到当天上次保存的时间数据${suspendJson}===当前时间$sumTime")
-                        suspendJson.put("sum_step", sumTime)
+                    if (entryDate == date) {
+                        LogUtils.debug(TAG, "获取到当天上次保存的时间数据${dayEntry}===当前时间$sumStep")
+                        dayEntry.put("sum_step", sumStep)
                         val iSharedPreferencesEdit = getSp(Kue.kue).edit()
                         iSharedPreferencesEdit.putString(
                             SP_KEY_SUM_STEP,
@@ -125,14 +125,14 @@ class ZyRunFragment : BaseFragment() {
                         // empty stored array ("[]") runs no iteration, so nothing is appended for
                         // it.
                         if (i == jsonArray.length() - 1) {
-                            LogUtils.debug(TAG, "当天第一次保存数据${suspendJson}")
+                            LogUtils.debug(TAG, "当天第一次保存数据${dayEntry}")
                             // Drop index 0, the oldest appended entry, only when a new day
                             // is appended, so that the stored history holds at most
                             // MAX_HISTORY_DAYS entries.
                             if (jsonArray.length() >= MAX_HISTORY_DAYS) {
                                 jsonArray.remove(0)
                             }
-                            appendSumEntry(jsonArray, sumTime)
+                            appendSumEntry(jsonArray, sumStep)
                             break
                         }
                     }
@@ -362,11 +362,11 @@ class ZyRunFragment : BaseFragment() {
             // The sum covers every stored entry, today's included, up to MAX_HISTORY_DAYS days.
             val jsonArray = JSONArray(savedData)
             for (i in 0 until jsonArray.length()) {
-                val suspendJson: JSONObject = jsonArray.get(i) as JSONObject
+                val dayEntry: JSONObject = jsonArray.get(i) as JSONObject
                 // getString accepts the numeric value that appendSumEntry stored and returns it as
                 // text. For example, entries of 3000, 5000 and 8000 give weekSteps = 16000. There
                 // is no try/catch here, so malformed stored data throws out of the step listener.
-                stepSum += suspendJson.getString("sum_step").toLong()
+                stepSum += dayEntry.getString("sum_step").toLong()
             }
         }
         LogUtils.debug(TAG, "获取到最新总步数$stepSum")
