@@ -51,7 +51,7 @@ public final class ComXjhMrqbUiBpbmxa0ActivityCqbxhz25Binding implements ViewBin
 
   @NonNull
   public static ComXjhMrqbUiBpbmxa0ActivityCqbxhz25Binding bind(@NonNull View rootView) {
-    TextView tvText = (TextView) rootView.findViewById(R.id.tv_text);
+    TextView tvText = rootView.findViewById(R.id.tv_text);
     if (tvText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tv_text)));
     }
